@@ -1,0 +1,120 @@
+package it.nch.sf.ejb;
+
+import it.nch.cbi.common.flowmanager.domain.services.FlowManagerService;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+import java.util.logging.Logger;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+public class RemoveFromQueueSpedBean implements SessionBean {
+    private SessionContext context;
+    protected static Logger log;
+    public static final String ROOT_APPLICATION_CONTEXT_BEAN = "flowmanager-application-context";
+    public static final String XML_APPLICATION_CONTEXT = "classpath:application-context.xml";
+    static Class beanClass;
+
+    static {
+        Class c = beanClass;
+        if (c == null) {
+            try {
+                c=Class.forName("it.nch.sf.ejb.MdbBpiolSpedBean");
+            } catch (ClassNotFoundException e) {
+                // If MdbBpiolSpedBean cannot be found, loading this class fails and the bean
+                // cannot be used.
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            beanClass = c;
+        }
+        log = Logger.getLogger(c.getName());
+    }
+
+    /**
+     * Set the session context
+     */
+    public void setSessionContext(SessionContext newContext) throws EJBException {
+
+        this.context = newContext;
+    }
+
+    /**
+     * Removes session bean.
+     */
+    public void ejbRemove() throws EJBException, RemoteException {
+    }
+
+    /**
+     * Activates bean.
+     */
+    public void ejbActivate() throws EJBException, RemoteException {
+    }
+
+    /**
+     * Passivates bean.
+     */
+    public void ejbPassivate() throws EJBException, RemoteException {
+    }
+
+    /**
+     * Create the ejb implementation class.
+     */
+    public void ejbCreate() throws CreateException {
+    }
+
+	/**
+	 * Never throws to the caller, because importazioneFlusso catches every Throwable.
+	 */
+	public void go(String id) throws EJBException {
+        importazioneFlusso(id);
+    }
+
+    /**
+     * Restituisce il path del file xml di configurazione.
+     *
+     * @return array di stringhe descrittivo del path del file xml
+     */
+    protected static String[] getConfigLocations() {
+
+        // This is a single Spring resource, and the classpath: prefix resolves it through the
+        // class loader.
+        return new String[] { XML_APPLICATION_CONTEXT };
+    }
+
+    static ConfigurableApplicationContext loadContextLocations(String[] locations) {
+        return new ClassPathXmlApplicationContext(locations);
+    }
+
+    /**
+     * Importo il flusso
+     */
+    public void importazioneFlusso(String idF) {
+        // Builds a new Spring context on every call. The file must define
+        // flowmanager-application-context as an ApplicationContext that holds flowManagerService.
+        // A missing bean or a wrong type ends in the catch below.
+        try {
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_1");
+            ConfigurableApplicationContext context = loadContextLocations(getConfigLocations());
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_2");
+            ApplicationContext rootContext = (ApplicationContext) context.getBean(ROOT_APPLICATION_CONTEXT_BEAN);
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_3");
+            FlowManagerService service = (FlowManagerService) rootContext.getBean("flowManagerService");
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_4");
+            // The outcome shows only through exceptions, which are printed below and not rethrown.
+            service.gestioneAtomica(idF);
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_5");
+            System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_6");
+        }
+        catch (Throwable t) {
+            // Errors are caught too, so nothing reaches the caller of go.
+            t.printStackTrace();
+        }
+    }
+}
