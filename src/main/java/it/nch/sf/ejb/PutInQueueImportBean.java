@@ -68,13 +68,18 @@ public class PutInQueueImportBean implements SessionBean {
             System.out.println("putInQueue.Connection...");
             // Sending does not need connection.start(), which only matters for receiving.
             Connection connection = connectionFactory.createConnection();
+            try {
+                System.out.println("putInQueue.Destination...");
+                Destination destination = (Destination) initCtx.lookup(queue);
 
-            System.out.println("putInQueue.Destination...");
-            Destination destination = (Destination) initCtx.lookup(queue);
-
-            System.out.println("putInQueue.send...");
-            send(connection, destination, id);
-            System.out.println("putInQueue.esco");
+                System.out.println("putInQueue.send...");
+                send(connection, destination, id);
+                System.out.println("putInQueue.esco");
+            }
+            finally {
+                // Closed whatever happens, so the pooled connection goes back to the factory.
+                connection.close();
+            }
         }
         catch(Exception ex) {
             ex.printStackTrace();

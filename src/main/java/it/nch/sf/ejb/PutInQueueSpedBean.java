@@ -68,13 +68,18 @@ public class PutInQueueSpedBean implements SessionBean {
             System.out.println("putInQueueSped.Connection...");
             // Sending does not need connection.start(), which only matters for receiving.
             Connection connection = connectionFactory.createConnection();
+            try {
+                System.out.println("putInQueueSped.Destination...");
+                Destination destination = (Destination) initCtx.lookup(queue);
 
-            System.out.println("putInQueueSped.Destination...");
-            Destination destination = (Destination) initCtx.lookup(queue);
-
-            System.out.println("putInQueueSped.send...");
-            send(connection, destination, id);
-            System.out.println("putInQueueSped.esco");
+                System.out.println("putInQueueSped.send...");
+                send(connection, destination, id);
+                System.out.println("putInQueueSped.esco");
+            }
+            finally {
+                // Closed whatever happens, so the pooled connection goes back to the factory.
+                connection.close();
+            }
         }
         catch(Exception ex) {
             ex.printStackTrace();
