@@ -1,18 +1,30 @@
 package it.nch.sf.ejb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import appserver.iiop.IiopService;
+
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.NoSuchObjectException;
+import java.rmi.RemoteException;
 import java.util.Properties;
 
+import javax.ejb.EJBMetaData;
+import javax.ejb.RemoveException;
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.rmi.CORBA.Stub;
+import javax.rmi.CORBA.Util;
 import javax.rmi.PortableRemoteObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.ORB;
 
 /**
  * Queues flows through the module's homes in the embedded container, deployed from its own
@@ -24,6 +36,7 @@ public class PutInQueueTest {
     static final String SPED_QUEUE = "java:comp/env/jms/SpedQueue";
     static Path FLOWS;
     static InitialContext initCtx;
+    static int iiopPort;
 
     @BeforeClass
     public static void boot() throws Exception {
@@ -34,6 +47,27 @@ public class PutInQueueTest {
         p.put("openejb.jndiname.format", "ejb/{ejbName}");
         p.put("Default JMS Resource Adapter.BrokerXmlConfig", "broker:(vm://localhost)?useJmx=false&persistent=false");
         initCtx = new InitialContext(p);
+
+        try (ServerSocket free = new ServerSocket(0)) {
+            iiopPort = free.getLocalPort();
+        }
+        Properties iiop = new Properties();
+        iiop.put("port", String.valueOf(iiopPort));
+        IiopService service = new IiopService();
+        service.init(iiop);
+        service.start();
+    }
+
+    /**
+     * Looks up the home over IIOP through the name service, with this ORB.
+     */
+    static PutInQueueImportHome iiopHome(ORB orb) throws Exception {
+        Properties p = new Properties();
+        p.put(Context.INITIAL_CONTEXT_FACTORY, "org.glassfish.jndi.cosnaming.CNCtxFactory");
+        p.put(Context.PROVIDER_URL, "iiop://127.0.0.1:" + iiopPort);
+        p.put("java.naming.corba.orb", orb);
+        Object ref = new InitialContext(p).lookup(PutInQueueImportHome.JNDI_NAME);
+        return (PutInQueueImportHome) PortableRemoteObject.narrow(ref, PutInQueueImportHome.class);
     }
 
     static PutInQueueImport importBean() throws Exception {
@@ -83,5 +117,60 @@ public class PutInQueueTest {
         bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, flow("after-missing"));
         awaitMoved("after-missing", "acquisiti");
         assertTrue(Files.exists(FLOWS.resolve("unqueued")));
+    }
+
+    @Test
+    public void importFlowQueuedOverIiopThroughTheStubs() throws Exception {
+        PutInQueueImportHome home = iiopHome(ORB.init(new String[0], null));
+        PutInQueueImport bean = home.create();
+        assertEquals(_PutInQueueImportHome_Stub.class, home.getClass());
+        assertEquals(_PutInQueueImport_Stub.class, bean.getClass());
+        assertFalse(Util.isLocal((Stub) bean));
+        bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, flow("iiop-remote"));
+        awaitMoved("iiop-remote", "acquisiti");
+
+        assertTrue(bean.isIdentical(bean.getHandle().getEJBObject()));
+        assertFalse(bean.isIdentical(home.create()));
+        assertTrue(bean.getEJBHome() instanceof PutInQueueImportHome);
+        assertTrue(home.getHomeHandle().getEJBHome() instanceof PutInQueueImportHome);
+        EJBMetaData data = home.getEJBMetaData();
+        assertEquals(PutInQueueImport.class, data.getRemoteInterfaceClass());
+        assertTrue(data.getEJBHome() instanceof PutInQueueImportHome);
+        try {
+            home.remove("no key");
+            fail("a session bean has no primary key");
+        } catch (RemoveException expected) {
+        }
+        try {
+            bean.getPrimaryKey();
+            fail("a session bean has no primary key");
+        } catch (RemoteException expected) {
+        }
+        home.remove(bean.getHandle());
+        try {
+            bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, "removed");
+            fail("the object was removed");
+        } catch (NoSuchObjectException expected) {
+        }
+    }
+
+    @Test
+    public void colocatedCallerTakesTheInProcessBranch() throws Exception {
+        PutInQueueImportHome home = iiopHome(IiopService.orb);
+        assertTrue(Util.isLocal((Stub) home));
+        PutInQueueImport bean = home.create();
+        bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, flow("iiop-local"));
+        awaitMoved("iiop-local", "acquisiti");
+        try {
+            home.remove("no key");
+            fail("a session bean has no primary key");
+        } catch (RemoveException expected) {
+        }
+        bean.remove();
+        try {
+            bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, "removed");
+            fail("the object was removed");
+        } catch (NoSuchObjectException expected) {
+        }
     }
 }
