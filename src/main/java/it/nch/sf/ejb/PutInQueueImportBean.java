@@ -50,8 +50,8 @@ public class PutInQueueImportBean implements SessionBean {
 
     /**
      * Looks up the factory and the queue by the JNDI names given, then sends one message for id.
-     * Any failure, including a failed cast of a looked-up object, is printed and swallowed, so
-     * callers always get a normal return.
+     * Any failure, including a failed cast of a looked-up object, is printed and thrown to the
+     * caller as an EJBException.
      */
     public void putInQueue(String connFactory, String queue, String id) throws EJBException {
         System.out.println("putInQueue.version->0.2");
@@ -83,6 +83,7 @@ public class PutInQueueImportBean implements SessionBean {
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            throw new EJBException(ex);
         }
     }
 

@@ -50,8 +50,7 @@ public class PutInQueueSpedBean implements SessionBean {
 
     /**
      * Looks up the factory and the queue by the JNDI names given, then sends one message for id.
-     * Any lookup, cast or send failure is printed and swallowed, so callers always see a normal
-     * return.
+     * Any lookup, cast or send failure is printed and thrown to the caller as an EJBException.
      */
     public void putInQueue(String connFactory, String queue, String id) throws EJBException {
         System.out.println("putInQueueSped.version->0.2");
@@ -83,6 +82,7 @@ public class PutInQueueSpedBean implements SessionBean {
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            throw new EJBException(ex);
         }
     }
 

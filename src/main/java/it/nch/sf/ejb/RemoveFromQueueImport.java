@@ -7,7 +7,7 @@ import javax.ejb.EJBObject;
 public interface RemoveFromQueueImport extends EJBObject {
 
     /**
-     * Always returns normally, because the bean catches every failure itself.
+     * Throws when the flow manager fails, because the bean rethrows every failure.
      */
     public void go(String id) throws RemoteException;
 

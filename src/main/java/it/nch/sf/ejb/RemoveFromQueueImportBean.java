@@ -73,7 +73,7 @@ public class RemoveFromQueueImportBean implements SessionBean {
     }
 
 	/**
-	 * Never throws to the caller, because importazioneFlusso catches every Throwable.
+	 * Any failure reaches the caller as an EJBException, because importazioneFlusso rethrows it.
 	 */
 	public void go(String id) throws EJBException {
         importazioneFlusso(id);
@@ -99,13 +99,14 @@ public class RemoveFromQueueImportBean implements SessionBean {
      * Importo il flusso
      */
     public void importazioneFlusso(String idF) {
-        // Builds a new Spring context on every call. The file must define
+        // Builds a new Spring context on every call and closes it at the end. The file must define
         // flowmanager-application-context as an ApplicationContext that holds flowManagerService.
         // A missing bean or a wrong type ends in the catch below.
+        ConfigurableApplicationContext context = null;
         try {
             System.out.println(new Date()+"ejb/RemoveFromQueue.acquisciFlussoCBI_1");
             // Carica Application Context
-            ConfigurableApplicationContext context = loadContextLocations(getConfigLocations());
+            context = loadContextLocations(getConfigLocations());
             System.out.println(new Date()+"ejb/RemoveFromQueue.acquisciFlussoCBI_2");
             // acquisisce il root application context
             ApplicationContext rootContext = (ApplicationContext) context.getBean(ROOT_APPLICATION_CONTEXT_BEAN);
@@ -120,8 +121,14 @@ public class RemoveFromQueueImportBean implements SessionBean {
             System.out.println(new Date()+"ejb/RemoveFromQueue.acquisciFlussoCBI_6");
         }
         catch (Throwable t) {
-            // Errors are caught too, so the printed stack trace is the only sign of failure.
+            // Errors are caught too; each failure is printed and thrown to the caller.
             t.printStackTrace();
+            throw new EJBException(t instanceof Exception ? (Exception) t : new Exception(t));
+        }
+        finally {
+            if (context != null) {
+                context.close();
+            }
         }
     }
     /**

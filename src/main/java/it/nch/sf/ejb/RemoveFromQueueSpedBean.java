@@ -70,7 +70,7 @@ public class RemoveFromQueueSpedBean implements SessionBean {
     }
 
 	/**
-	 * Never throws to the caller, because importazioneFlusso catches every Throwable.
+	 * Any failure reaches the caller as an EJBException, because importazioneFlusso rethrows it.
 	 */
 	public void go(String id) throws EJBException {
         importazioneFlusso(id);
@@ -96,25 +96,32 @@ public class RemoveFromQueueSpedBean implements SessionBean {
      * Importo il flusso
      */
     public void importazioneFlusso(String idF) {
-        // Builds a new Spring context on every call. The file must define
+        // Builds a new Spring context on every call and closes it at the end. The file must define
         // flowmanager-application-context as an ApplicationContext that holds flowManagerService.
         // A missing bean or a wrong type ends in the catch below.
+        ConfigurableApplicationContext context = null;
         try {
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_1");
-            ConfigurableApplicationContext context = loadContextLocations(getConfigLocations());
+            context = loadContextLocations(getConfigLocations());
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_2");
             ApplicationContext rootContext = (ApplicationContext) context.getBean(ROOT_APPLICATION_CONTEXT_BEAN);
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_3");
             FlowManagerService service = (FlowManagerService) rootContext.getBean("flowManagerService");
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_4");
-            // The outcome shows only through exceptions, which are printed below and not rethrown.
+            // The outcome shows only through exceptions, which are printed below and rethrown.
             service.gestioneAtomica(idF);
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_5");
             System.out.println(new Date()+"ejb/RemoveFromQueue.importazioneFlusso_6");
         }
         catch (Throwable t) {
-            // Errors are caught too, so nothing reaches the caller of go.
+            // Errors are caught too, and reach the caller of go as an EJBException.
             t.printStackTrace();
+            throw new EJBException(t instanceof Exception ? (Exception) t : new Exception(t));
+        }
+        finally {
+            if (context != null) {
+                context.close();
+            }
         }
     }
 }

@@ -110,9 +110,23 @@ public class PutInQueueTest {
     }
 
     @Test
-    public void wrongQueueAndMissingFlowLeaveTheJobServing() throws Exception {
+    public void wrongQueueAndMissingFlowReachTheCallerAndLeaveTheJobServing() throws Exception {
         PutInQueueImport bean = importBean();
-        bean.putInQueue(CONN_FACTORY, "java:comp/env/jms/NoSuchQueue", flow("unqueued"));
+        try {
+            bean.putInQueue(CONN_FACTORY, "java:comp/env/jms/NoSuchQueue", flow("unqueued"));
+            fail("the queue does not exist");
+        } catch (RemoteException expected) {
+        }
+        try {
+            ((RemoveFromQueueImportHome) initCtx.lookup(RemoveFromQueueImportHome.JNDI_NAME)).create().go("no-such-flow");
+            fail("the flow does not exist");
+        } catch (RemoteException expected) {
+        }
+        try {
+            ((RemoveFromQueueSpedHome) initCtx.lookup(RemoveFromQueueSpedHome.JNDI_NAME)).create().go("no-such-flow");
+            fail("the flow does not exist");
+        } catch (RemoteException expected) {
+        }
         bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, "no-such-flow");
         bean.putInQueue(CONN_FACTORY, IMPORT_QUEUE, flow("after-missing"));
         awaitMoved("after-missing", "acquisiti");
