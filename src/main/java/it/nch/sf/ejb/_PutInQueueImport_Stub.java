@@ -130,17 +130,17 @@ public class _PutInQueueImport_Stub
             }
         try
             {
-            final EJBHome localObject2 = ((PutInQueueImport) localServantObject.servant).getEJBHome();
+            final EJBHome home = ((PutInQueueImport) localServantObject.servant).getEJBHome();
             // The result is copied through the ORB so the caller never shares mutable state with
             // the servant, the same as after a remote call.
-            return (EJBHome) Util.copyObject(localObject2, _orb());
+            return (EJBHome) Util.copyObject(home, _orb());
             }
-        catch (Throwable localObject1)
+        catch (Throwable t)
             {
             // The exception is copied for the same reason. wrapException then maps it to the
             // client-side form that a remote call would have raised.
-            Object localObject2 = Util.copyObject(localObject1, _orb());
-            throw Util.wrapException((Throwable) localObject2);
+            Throwable copied = (Throwable) Util.copyObject(t, _orb());
+            throw Util.wrapException(copied);
             }
         finally
             {
@@ -199,13 +199,13 @@ public class _PutInQueueImport_Stub
             }
         try
             {
-            final Handle localObject2 = ((PutInQueueImport) localServantObject.servant).getHandle();
-            return (Handle) Util.copyObject(localObject2, _orb());
+            final Handle handle = ((PutInQueueImport) localServantObject.servant).getHandle();
+            return (Handle) Util.copyObject(handle, _orb());
             }
-        catch (Throwable localObject1)
+        catch (Throwable t)
             {
-            Object localObject2 = Util.copyObject(localObject1, _orb());
-            throw Util.wrapException((Throwable) localObject2);
+            Throwable copied = (Throwable) Util.copyObject(t, _orb());
+            throw Util.wrapException(copied);
             }
         finally
             {
@@ -262,13 +262,13 @@ public class _PutInQueueImport_Stub
             }
         try
             {
-            final Object localObject2 = ((PutInQueueImport) localServantObject.servant).getPrimaryKey();
-            return Util.copyObject(localObject2, _orb());
+            final Object primaryKey = ((PutInQueueImport) localServantObject.servant).getPrimaryKey();
+            return Util.copyObject(primaryKey, _orb());
             }
-        catch (Throwable localObject1)
+        catch (Throwable t)
             {
-            Object localObject2 = Util.copyObject(localObject1, _orb());
-            throw Util.wrapException((Throwable) localObject2);
+            Throwable copied = (Throwable) Util.copyObject(t, _orb());
+            throw Util.wrapException(copied);
             }
         finally
             {
@@ -331,10 +331,10 @@ public class _PutInQueueImport_Stub
             final EJBObject localEJBObject = (EJBObject) Util.copyObject(paramEJBObject, _orb());
             return ((PutInQueueImport) localServantObject.servant).isIdentical(localEJBObject);
             }
-        catch (Throwable localObject1)
+        catch (Throwable t)
             {
-            Object localObject2 = Util.copyObject(localObject1, _orb());
-            throw Util.wrapException((Throwable) localObject2);
+            Throwable copied = (Throwable) Util.copyObject(t, _orb());
+            throw Util.wrapException(copied);
             }
         finally
             {
@@ -407,16 +407,16 @@ public class _PutInQueueImport_Stub
                 ((PutInQueueImport) localServantObject.servant).remove();
                 return;
                 }
-            catch (Throwable localObject1)
+            catch (Throwable t)
                 {
-                Object localObject2 = Util.copyObject(localObject1, _orb());
+                Throwable copied = (Throwable) Util.copyObject(t, _orb());
                 // A declared RemoveException reaches the caller unchanged. Everything else goes
                 // through wrapException like the other methods.
-                if (localObject2 instanceof RemoveException)
+                if (copied instanceof RemoveException)
                     {
-                    throw (RemoveException) localObject2;
+                    throw (RemoveException) copied;
                     }
-                throw Util.wrapException((Throwable) localObject2);
+                throw Util.wrapException(copied);
                 }
             finally
                 {
@@ -426,7 +426,7 @@ public class _PutInQueueImport_Stub
         }
 
     @Override
-    public void putInQueue(final String paramString1, final String paramString2, final String paramString3)
+    public void putInQueue(final String connFactory, final String queue, final String id)
         throws RemoteException
         {
         if (!Util.isLocal(this))
@@ -442,13 +442,13 @@ public class _PutInQueueImport_Stub
                     // The three strings are sent as value types in parameter order. The receiving
                     // side reads them in the same order, so reordering these writes breaks the
                     // call.
-                    localOutputStream.write_value(paramString1, _PutInQueueImport_Stub.stringClass != null ?
+                    localOutputStream.write_value(connFactory, _PutInQueueImport_Stub.stringClass != null ?
                             _PutInQueueImport_Stub.stringClass : (_PutInQueueImport_Stub.stringClass = _PutInQueueImport_Stub.classForName(
                                     "java.lang.String")));
-                    localOutputStream.write_value(paramString2, _PutInQueueImport_Stub.stringClass != null ?
+                    localOutputStream.write_value(queue, _PutInQueueImport_Stub.stringClass != null ?
                             _PutInQueueImport_Stub.stringClass : (_PutInQueueImport_Stub.stringClass = _PutInQueueImport_Stub.classForName(
                                     "java.lang.String")));
-                    localOutputStream.write_value(paramString3, _PutInQueueImport_Stub.stringClass != null ?
+                    localOutputStream.write_value(id, _PutInQueueImport_Stub.stringClass != null ?
                             _PutInQueueImport_Stub.stringClass : (_PutInQueueImport_Stub.stringClass = _PutInQueueImport_Stub.classForName(
                                     "java.lang.String")));
                     // No result is read. On success localInputStream stays null when the finally
@@ -466,7 +466,7 @@ public class _PutInQueueImport_Stub
                     {
                     // The request is resent with the same three arguments. A retry that fails
                     // throws from here.
-                    this.putInQueue(paramString1, paramString2, paramString3);
+                    this.putInQueue(connFactory, queue, id);
                     }
                 finally
                     {
@@ -487,20 +487,20 @@ public class _PutInQueueImport_Stub
                                                                                         "it.nch.sf.ejb.PutInQueueImport")));
             if (localServantObject == null)
                 {
-                this.putInQueue(paramString1, paramString2, paramString3);
+                this.putInQueue(connFactory, queue, id);
                 return;
                 }
             try
                 {
-                ((PutInQueueImport) localServantObject.servant).putInQueue(paramString1, paramString2, paramString3);
+                ((PutInQueueImport) localServantObject.servant).putInQueue(connFactory, queue, id);
                 return;
                 }
-            catch (Throwable localObject)
+            catch (Throwable t)
                 {
                 // Only RemoteException is declared, so every servant failure is copied and then
                 // wrapped. None is rethrown as-is.
-                final Object localObject1 = (Object) Util.copyObject(localObject, _orb());
-                throw Util.wrapException((Throwable) localObject1);
+                Throwable copied = (Throwable) Util.copyObject(t, _orb());
+                throw Util.wrapException(copied);
                 }
             finally
                 {
