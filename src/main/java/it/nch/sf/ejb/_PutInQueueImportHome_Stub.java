@@ -58,16 +58,14 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
          try {
             InputStream stream = null;
 
-            Object result;
             try {
                // The true flag means a reply is expected, so _invoke waits for it.
-               OutputStream request = (OutputStream)this._request("create", true);
+               OutputStream request = this._request("create", true);
                stream = (InputStream)this._invoke(request);
                // read_Object yields a plain CORBA reference, so narrow is needed before the cast.
                // The Class is cached on first use; two threads racing here only repeat the same
                // lookup.
-               PutInQueueImport piqi = (PutInQueueImport)PortableRemoteObject.narrow(stream.read_Object(), importClass == null ? (importClass = classForName("it.nch.sf.ejb.PutInQueueImport")) : importClass);
-               return piqi;
+               return (PutInQueueImport)PortableRemoteObject.narrow(stream.read_Object(), importClass == null ? (importClass = classForName("it.nch.sf.ejb.PutInQueueImport")) : importClass);
             } catch (ApplicationException e) {
                stream = (InputStream)e.getInputStream();
                // A user exception reply starts with its repository ID. Only CreateException is
@@ -81,14 +79,12 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
             } catch (RemarshalException e) {
                // The ORB asked for the request to be sent again, so the whole call is retried from
                // the top.
-               result = this.create();
+               return this.create();
             } finally {
-               // Runs on every exit, including the return above. stream stays null when no reply
+               // Runs on every exit, including the returns above. stream stays null when no reply
                // was read.
                this._releaseReply(stream);
             }
-
-            return (PutInQueueImport)result;
          } catch (SystemException e) {
             // Converts CORBA system exceptions into the RemoteException subclasses that RMI
             // callers expect.
@@ -104,14 +100,11 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
             try {
                PutInQueueImport piqi = ((PutInQueueImportHome)servantObject.servant).create();
                // The result is copied so the caller never shares mutable state with the servant.
-               piqi = (PutInQueueImport)Util.copyObject(piqi, this._orb());
-               Object result = piqi;
-               return (PutInQueueImport)result;
+               return (PutInQueueImport)Util.copyObject(piqi, this._orb());
             } catch (Throwable t) {
-               Throwable copied = t;
                // Exceptions are copied as well. A declared CreateException is rethrown as is;
                // anything else is wrapped by Util.wrapException.
-               copied = (Throwable)Util.copyObject(copied, this._orb());
+               Throwable copied = (Throwable)Util.copyObject(t, this._orb());
                if (copied instanceof CreateException) {
                   throw (CreateException)copied;
                } else {
@@ -129,25 +122,21 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
          try {
             InputStream stream = null;
 
-            Object result;
             try {
                // A Java getter maps to an IDL attribute, so the operation name is _get_ followed
                // by the property name.
-               OutputStream request = (OutputStream)this._request("_get_EJBMetaData", true);
+               OutputStream request = this._request("_get_EJBMetaData", true);
                stream = (InputStream)this._invoke(request);
-               EJBMetaData data = (EJBMetaData)stream.read_value(ejbMetaDataClass == null ? (ejbMetaDataClass = classForName("javax.ejb.EJBMetaData")) : ejbMetaDataClass);
-               return data;
+               return (EJBMetaData)stream.read_value(ejbMetaDataClass == null ? (ejbMetaDataClass = classForName("javax.ejb.EJBMetaData")) : ejbMetaDataClass);
             } catch (ApplicationException e) {
                stream = (InputStream)e.getInputStream();
                String id = stream.read_string();
                throw new UnexpectedException(id);
             } catch (RemarshalException e) {
-               result = this.getEJBMetaData();
+               return this.getEJBMetaData();
             } finally {
                this._releaseReply(stream);
             }
-
-            return (EJBMetaData)result;
          } catch (SystemException e) {
             throw Util.mapSystemException(e);
          }
@@ -158,12 +147,9 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
          } else {
             try {
                EJBMetaData data = ((PutInQueueImportHome)servantObject.servant).getEJBMetaData();
-               data = (EJBMetaData)Util.copyObject(data, this._orb());
-               Object result = data;
-               return (EJBMetaData)result;
+               return (EJBMetaData)Util.copyObject(data, this._orb());
             } catch (Throwable t) {
-               Throwable copied = t;
-               copied = (Throwable)Util.copyObject(copied, this._orb());
+               Throwable copied = (Throwable)Util.copyObject(t, this._orb());
                throw Util.wrapException(copied);
             } finally {
                this._servant_postinvoke(servantObject);
@@ -177,25 +163,21 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
          try {
             InputStream stream = null;
 
-            Object result;
             try {
-               OutputStream request = (OutputStream)this._request("_get_homeHandle", true);
+               OutputStream request = this._request("_get_homeHandle", true);
                stream = (InputStream)this._invoke(request);
                // HomeHandle travels as an abstract interface, which may arrive either as a
                // reference or as a value.
-               HomeHandle handle = (HomeHandle)stream.read_abstract_interface();
-               return handle;
+               return (HomeHandle)stream.read_abstract_interface();
             } catch (ApplicationException e) {
                stream = (InputStream)e.getInputStream();
                String id = stream.read_string();
                throw new UnexpectedException(id);
             } catch (RemarshalException e) {
-               result = this.getHomeHandle();
+               return this.getHomeHandle();
             } finally {
                this._releaseReply(stream);
             }
-
-            return (HomeHandle)result;
          } catch (SystemException e) {
             throw Util.mapSystemException(e);
          }
@@ -206,12 +188,9 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
          } else {
             try {
                HomeHandle handle = ((PutInQueueImportHome)servantObject.servant).getHomeHandle();
-               handle = (HomeHandle)Util.copyObject(handle, this._orb());
-               Object result = handle;
-               return (HomeHandle)result;
+               return (HomeHandle)Util.copyObject(handle, this._orb());
             } catch (Throwable t) {
-               Throwable copied = t;
-               copied = (Throwable)Util.copyObject(copied, this._orb());
+               Throwable copied = (Throwable)Util.copyObject(t, this._orb());
                throw Util.wrapException(copied);
             } finally {
                this._servant_postinvoke(servantObject);
@@ -228,7 +207,7 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
             try {
                // The overloaded remove methods are told apart by operation names that carry the
                // parameter type.
-               OutputStream request = (OutputStream)this._request("remove__java_lang_Object", true);
+               OutputStream request = this._request("remove__java_lang_Object", true);
                // The parameter is declared as Object, so it is marshalled as a CORBA any.
                Util.writeAny(request, o);
                this._invoke(request);
@@ -262,8 +241,7 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
                o = Util.copyObject(o, this._orb());
                ((PutInQueueImportHome)servantObject.servant).remove(o);
             } catch (Throwable t) {
-               Throwable copied = t;
-               copied = (Throwable)Util.copyObject(copied, this._orb());
+               Throwable copied = (Throwable)Util.copyObject(t, this._orb());
                if (copied instanceof RemoveException) {
                   throw (RemoveException)copied;
                }
@@ -283,7 +261,7 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
             InputStream stream = null;
 
             try {
-               OutputStream request = (OutputStream)this._request("remove__javax_ejb_Handle", true);
+               OutputStream request = this._request("remove__javax_ejb_Handle", true);
                // Handle is written as an abstract interface, matching the Handle overload on the
                // server side.
                Util.writeAbstractObject(request, handle);
@@ -314,8 +292,7 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
                handle = (Handle)Util.copyObject(handle, this._orb());
                ((PutInQueueImportHome)servantObject.servant).remove(handle);
             } catch (Throwable t) {
-               Throwable copied = t;
-               copied = (Throwable)Util.copyObject(copied, this._orb());
+               Throwable copied = (Throwable)Util.copyObject(t, this._orb());
                if (copied instanceof RemoveException) {
                   throw (RemoveException)copied;
                }
