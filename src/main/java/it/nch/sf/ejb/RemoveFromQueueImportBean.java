@@ -22,22 +22,10 @@ public class RemoveFromQueueImportBean implements SessionBean {
     protected static Logger log;
     public static final String ROOT_APPLICATION_CONTEXT_BEAN = "flowmanager-application-context";
     public static final String XML_APPLICATION_CONTEXT = "classpath:application-context.xml";
-    static Class beanClass;
 
     static {
         // inizializza il logger con il nome della classe MdbBpiolImportBean
-        Class c = beanClass;
-        if (c == null) {
-            try {
-                c=Class.forName("it.nch.sf.ejb.MdbBpiolImportBean");
-            } catch (ClassNotFoundException e) {
-                // If MdbBpiolImportBean cannot be found, loading this class fails and the bean
-                // cannot be used.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            beanClass = c;
-        }
-        log = Logger.getLogger(c.getName());
+        log = Logger.getLogger(MdbBpiolImportBean.class.getName());
     }
 
     /**

@@ -20,21 +20,9 @@ public class RemoveFromQueueSpedBean implements SessionBean {
     protected static Logger log;
     public static final String ROOT_APPLICATION_CONTEXT_BEAN = "flowmanager-application-context";
     public static final String XML_APPLICATION_CONTEXT = "classpath:application-context.xml";
-    static Class beanClass;
 
     static {
-        Class c = beanClass;
-        if (c == null) {
-            try {
-                c=Class.forName("it.nch.sf.ejb.MdbBpiolSpedBean");
-            } catch (ClassNotFoundException e) {
-                // If MdbBpiolSpedBean cannot be found, loading this class fails and the bean
-                // cannot be used.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            beanClass = c;
-        }
-        log = Logger.getLogger(c.getName());
+        log = Logger.getLogger(MdbBpiolSpedBean.class.getName());
     }
 
     /**
