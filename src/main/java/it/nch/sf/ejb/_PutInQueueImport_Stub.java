@@ -76,7 +76,7 @@ public class _PutInQueueImport_Stub
                     {
                     // The true flag asks for a reply. "_get_EJBHome" is the operation name that
                     // the Java-to-IDL mapping gives to the EJBHome property getter.
-                    localInputStream = (InputStream) _invoke(_request("_get_EJBHome", true));
+                    localInputStream = _invoke(_request("_get_EJBHome", true));
                     // read_Object yields a plain CORBA reference, so a direct cast would fail.
                     // narrow produces a stub that implements EJBHome.
                     return (EJBHome) PortableRemoteObject.narrow(localInputStream.read_Object(),
@@ -90,7 +90,7 @@ public class _PutInQueueImport_Stub
                     // Only RemoteException is declared here, so any application exception from the
                     // server is unexpected. Its repository id is the first item in the reply and
                     // becomes the exception message.
-                    localInputStream = (InputStream) localApplicationException.getInputStream();
+                    localInputStream = localApplicationException.getInputStream();
                     str = localInputStream.read_string();
                     throw new UnexpectedException(str);
                     }
@@ -225,14 +225,14 @@ public class _PutInQueueImport_Stub
                 InputStream localInputStream = null;
                 try
                     {
-                    localInputStream = (InputStream) _invoke(_request("_get_primaryKey", true));
+                    localInputStream = _invoke(_request("_get_primaryKey", true));
                     // The primary key is typed Object and travels as a CORBA any, so readAny
                     // restores whichever type the server sent.
                     return Util.readAny(localInputStream);
                     }
                 catch (ApplicationException localApplicationException)
                     {
-                    localInputStream = (InputStream) localApplicationException.getInputStream();
+                    localInputStream = localApplicationException.getInputStream();
                     str = localInputStream.read_string();
                     throw new UnexpectedException(str);
                     }
@@ -291,12 +291,12 @@ public class _PutInQueueImport_Stub
                     org.omg.CORBA.portable.OutputStream localOutputStream = _request("isIdentical", true);
                     // The argument is written as a remote reference, not a serialized value.
                     Util.writeRemoteObject(localOutputStream, paramEJBObject);
-                    localInputStream = (InputStream) _invoke(localOutputStream);
+                    localInputStream = _invoke(localOutputStream);
                     return localInputStream.read_boolean();
                     }
                 catch (ApplicationException localApplicationException)
                     {
-                    localInputStream = (InputStream) localApplicationException.getInputStream();
+                    localInputStream = localApplicationException.getInputStream();
                     str = localInputStream.read_string();
                     throw new UnexpectedException(str);
                     }
