@@ -98,9 +98,9 @@ public class _PutInQueueImportHome_Stub extends Stub implements PutInQueueImport
             return this.create();
          } else {
             try {
-               PutInQueueImport piqi = ((PutInQueueImportHome)servantObject.servant).create();
+               PutInQueueImport putInQueueImport = ((PutInQueueImportHome)servantObject.servant).create();
                // The result is copied so the caller never shares mutable state with the servant.
-               return (PutInQueueImport)Util.copyObject(piqi, this._orb());
+               return (PutInQueueImport)Util.copyObject(putInQueueImport, this._orb());
             } catch (Throwable t) {
                // Exceptions are copied as well. A declared CreateException is rethrown as is;
                // anything else is wrapped by Util.wrapException.
